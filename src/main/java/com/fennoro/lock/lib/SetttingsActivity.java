@@ -357,7 +357,7 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 				TextView tvSubTitle = (TextView) v.findViewById(R.id.subtitle);
 				if (tvSubTitle != null && summary != null) {
 					tvSubTitle.setVisibility(View.VISIBLE);
-					tvSubTitle.setText(summary + " " + ((state) ? "Enabled" : "Disabled"));
+					tvSubTitle.setText(summary + " " + ((!state) ? "Enabled" : "Disabled"));
 				}
 			}
 		}

@@ -1,0 +1,5 @@
+package com.fennoro.lock.lib.color;
+
+public interface OnColorSelectedListener {
+	void onColorSelected(int color);
+}

@@ -1,0 +1,17 @@
+package com.fennoro.lock.lib.utils;
+
+import android.content.Context;
+
+/**
+ * The display's size in pixels.
+ */
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
