@@ -40,9 +40,14 @@ public class HomeActivity extends BaseActivity {
 		showLockState();
 	}
 
+	/** Shows whether the lock is on, and keeps PermanentService running while it is. */
 	private void showLockState() {
 		mAppPrefences.reloadPref();
-		mLock.setImageResource(mAppPrefences.isLockEnabled() ? R.drawable.zip_closed : R.drawable.zip_open);
+		boolean enabled = mAppPrefences.isLockEnabled();
+		mLock.setImageResource(enabled ? R.drawable.zip_closed : R.drawable.zip_open);
+		if (enabled) {
+			startService(new Intent(this, PermanentService.class));
+		}
 	}
 
 	/**
@@ -62,7 +67,6 @@ public class HomeActivity extends BaseActivity {
 					Uri.parse("package:" + getPackageName())));
 		} else {
 			mAppPrefences.setLockEnabled(true);
-			startService(new Intent(this, PermanentService.class));
 		}
 		showLockState();
 	}

@@ -123,6 +123,7 @@ public class LockTest extends AppTest {
     public void aLongPullOpensTheLockAndAShortOneDoesNot() {
         prefs.setLockEnabled(true);
         ZipperLayout layout = screenOff();
+        assertEquals(app.getString(R.string.no_service), text(layout, R.id.tv_network));
         pull(layout, 0.5f);
         assertFalse(unlocked());
         pull(layout, 0.8f);

@@ -53,7 +53,9 @@ public class SecurityTest extends AppTest {
         assertEquals(activity.getString(R.string.create_pass), ((TextView) pad.findViewById(R.id.pin_title)).getText());
         type(pad, "1234");
         assertEquals(activity.getString(R.string.confirm_pass), ((TextView) pad.findViewById(R.id.pin_title)).getText());
-        type(pad, "1234");
+        type(pad, "19");
+        pad.findViewById(R.id.pin_btnclear).performClick();
+        type(pad, "234");
         assertTrue(prefs.isPINLockEnabled());
         assertEquals("1234", prefs.getPinPassword());
         assertTrue(activity.isFinishing());

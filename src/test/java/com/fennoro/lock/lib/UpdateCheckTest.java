@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.fennoro.lock.lib.update.LandingLoadAsync;
+import com.fennoro.lock.lib.update.ReadUrl;
 import com.fennoro.lock.lib.update.UpddateHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,22 @@ public class UpdateCheckTest {
 
     private static String cached(Application app) {
         return app.getSharedPreferences("update", Context.MODE_PRIVATE).getString("json", null);
+    }
+
+    @Test
+    public void anHttpErrorStatusReadsAsAFailedFetch() throws Exception {
+        awaitCheck();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            assertEquals("e", new ReadUrl().doFetch("http://127.0.0.1:" + failing.getAddress().getPort() + "/check"));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
