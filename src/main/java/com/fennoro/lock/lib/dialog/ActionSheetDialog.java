@@ -38,49 +38,49 @@ public class ActionSheetDialog {
 		void onClick(int which);
 	}
 
-	private final Context context;
-	private Dialog dialog;
-	private TextView txt_title;
-	private LinearLayout lLayout_content;
+	private final Context mContext;
+	private Dialog mDialog;
+	private TextView mTitle;
+	private LinearLayout mContent;
 
 	public ActionSheetDialog(Context context) {
-		this.context = context;
+		mContext = context;
 	}
 
 	public ActionSheetDialog builder() {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_actionsheet, null);
-		view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
-		lLayout_content = (LinearLayout) view.findViewById(R.id.lLayout_content);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_actionsheet, null);
+		view.setMinimumWidth(mContext.getResources().getDisplayMetrics().widthPixels);
+		mTitle = (TextView) view.findViewById(R.id.txt_title);
+		mContent = (LinearLayout) view.findViewById(R.id.lLayout_content);
 		view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				mDialog.dismiss();
 			}
 		});
 
-		dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-		dialog.setContentView(view);
-		Window window = dialog.getWindow();
+		mDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
+		mDialog.setContentView(view);
+		Window window = mDialog.getWindow();
 		window.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 		return this;
 	}
 
 	public ActionSheetDialog setTitle(String title) {
-		txt_title.setVisibility(View.VISIBLE);
-		txt_title.setText(title);
+		mTitle.setVisibility(View.VISIBLE);
+		mTitle.setText(title);
 		return this;
 	}
 
 	public ActionSheetDialog setCancelable(boolean cancel) {
-		dialog.setCancelable(cancel);
+		mDialog.setCancelable(cancel);
 		return this;
 	}
 
 	public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
-		final int which = lLayout_content.getChildCount() + 1;
-		TextView item = new TextView(context);
-		int padding = (int) DpiUtil.dipToPx(context, 14);
+		final int which = mContent.getChildCount() + 1;
+		TextView item = new TextView(mContext);
+		int padding = (int) DpiUtil.dipToPx(mContext, 14);
 		item.setPadding(0, padding, 0, padding);
 		item.setGravity(Gravity.CENTER);
 		item.setTextSize(18);
@@ -92,14 +92,14 @@ public class ActionSheetDialog {
 				if (listener != null) {
 					listener.onClick(which);
 				}
-				dialog.dismiss();
+				mDialog.dismiss();
 			}
 		});
-		lLayout_content.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		mContent.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return this;
 	}
 
 	public void show() {
-		dialog.show();
+		mDialog.show();
 	}
 }

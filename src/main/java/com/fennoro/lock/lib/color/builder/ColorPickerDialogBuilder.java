@@ -17,21 +17,20 @@ import com.fennoro.lock.lib.R;
  */
 public class ColorPickerDialogBuilder {
 
-	private final AlertDialog.Builder builder;
-	private final View view;
-	private final View preview;
-	private final SeekBar[] channels = new SeekBar[3];
-	private int color = Color.WHITE;
+	private final AlertDialog.Builder mBuilder;
+	private final View mPreview;
+	private final SeekBar[] mChannels = new SeekBar[3];
+	private int mColor = Color.WHITE;
 
 	private ColorPickerDialogBuilder(Context context) {
-		builder = new AlertDialog.Builder(context);
-		view = LayoutInflater.from(context).inflate(R.layout.layout_color_dialog, null);
-		preview = view.findViewById(R.id.color_priview);
+		mBuilder = new AlertDialog.Builder(context);
+		View view = LayoutInflater.from(context).inflate(R.layout.layout_color_dialog, null);
+		mPreview = view.findViewById(R.id.color_priview);
 		ViewGroup picker = (ViewGroup) view.findViewById(R.id.color_picker);
-		for (int i = 0; i < channels.length; i++) {
-			channels[i] = (SeekBar) picker.getChildAt(i);
+		for (int i = 0; i < mChannels.length; i++) {
+			mChannels[i] = (SeekBar) picker.getChildAt(i);
 		}
-		builder.setView(view);
+		mBuilder.setView(view);
 	}
 
 	public static ColorPickerDialogBuilder with(Context context) {
@@ -39,16 +38,16 @@ public class ColorPickerDialogBuilder {
 	}
 
 	public ColorPickerDialogBuilder builder(int initialColor) {
-		color = initialColor | 0xFF000000;
-		channels[0].setProgress(Color.red(color));
-		channels[1].setProgress(Color.green(color));
-		channels[2].setProgress(Color.blue(color));
-		preview.setBackgroundColor(color);
+		mColor = initialColor | 0xFF000000;
+		mChannels[0].setProgress(Color.red(mColor));
+		mChannels[1].setProgress(Color.green(mColor));
+		mChannels[2].setProgress(Color.blue(mColor));
+		mPreview.setBackgroundColor(mColor);
 		SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				color = Color.rgb(channels[0].getProgress(), channels[1].getProgress(), channels[2].getProgress());
-				preview.setBackgroundColor(color);
+				mColor = Color.rgb(mChannels[0].getProgress(), mChannels[1].getProgress(), mChannels[2].getProgress());
+				mPreview.setBackgroundColor(mColor);
 			}
 
 			@Override
@@ -59,33 +58,33 @@ public class ColorPickerDialogBuilder {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		};
-		for (SeekBar channel : channels) {
+		for (SeekBar channel : mChannels) {
 			channel.setOnSeekBarChangeListener(listener);
 		}
 		return this;
 	}
 
 	public ColorPickerDialogBuilder setTitle(String title) {
-		builder.setTitle(title);
+		mBuilder.setTitle(title);
 		return this;
 	}
 
 	public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
-		builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
+		mBuilder.setPositiveButton(text, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.onClick(dialog, color, new Integer[] { color });
+				listener.onClick(dialog, mColor, new Integer[] { mColor });
 			}
 		});
 		return this;
 	}
 
 	public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-		builder.setNegativeButton(text, listener);
+		mBuilder.setNegativeButton(text, listener);
 		return this;
 	}
 
 	public void show() {
-		builder.create().show();
+		mBuilder.create().show();
 	}
 }
