@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fennoro.lock.lib.dialog.ActionSheetDialog.SheetItemColor;
 import com.fennoro.lock.lib.pref.PreferenceFactory;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class SettingsTest extends AppTest {
         for (int i = 0; i < formats.length; i++) {
             TextView item = (TextView) items.getChildAt(i);
             assertEquals(new SimpleDateFormat(formats[i], Locale.getDefault()).format(new Date()), item.getText().toString());
-            assertEquals(i == 0 ? ActionSheetColors.RED : ActionSheetColors.BLUE, item.getCurrentTextColor());
+            assertEquals((i == 0 ? SheetItemColor.Red : SheetItemColor.Blue).getColor(), item.getCurrentTextColor());
         }
         items.getChildAt(2).performClick();
         assertEquals(formats[2], prefs.getFormatName());
@@ -147,10 +148,5 @@ public class SettingsTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static class ActionSheetColors {
-        static final int RED = Color.parseColor("#FD4A2E");
-        static final int BLUE = Color.parseColor("#037BFF");
     }
 }
