@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.fennoro.lock.lib.R;
 
 /**
- * A mDialog with a title, an editable text and two buttons.
+ * A dialog with a title, an editable text and two buttons.
  */
 public class AlertDialog {
 
 	public interface IOnUpdateListener {
-		/** Returns true when the mDialog may close. */
+		/** Returns true when the dialog may close. */
 		boolean onOKClick(CharSequence message);
 	}
 
