@@ -77,6 +77,7 @@ public class PendantGridActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ((GridAdapter) mWallGrid.getAdapter()).picasso.shutdown();
         super.onDestroy();
     }
 

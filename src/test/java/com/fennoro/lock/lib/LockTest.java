@@ -71,6 +71,10 @@ public class LockTest extends AppTest {
 
     /** Pulls the pendant, at the top middle of the screen, down by this share of the screen. */
     private void pull(ZipperLayout layout, float share) {
+        pull(layout, share, MotionEvent.ACTION_UP);
+    }
+
+    private void pull(ZipperLayout layout, float share, int last) {
         View zipper = layout.findViewById(R.id.imageViewZipper);
         float x = ScreenUtil.getScreenWidth(app) / 2f;
         float y = 10;
@@ -78,7 +82,7 @@ public class LockTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         zipper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         zipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, (y + end) / 2, 0));
-        zipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, end, 0));
+        zipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, last, x, end, 0));
     }
 
     private boolean unlocked() {
@@ -126,6 +130,11 @@ public class LockTest extends AppTest {
         assertEquals(app.getString(R.string.no_service), text(layout, R.id.tv_network));
         pull(layout, 0.5f);
         assertFalse(unlocked());
+        Bitmap zipper = ((BitmapDrawable) ((ImageView) layout.findViewById(R.id.imageViewZipper)).getDrawable()).getBitmap();
+        Bitmap closed = zipper.copy(zipper.getConfig(), false);
+        pull(layout, 0.8f, MotionEvent.ACTION_CANCEL);
+        assertFalse(unlocked());
+        assertTrue(closed.sameAs(zipper));
         pull(layout, 0.8f);
         assertTrue(unlocked());
         locker.destroy();

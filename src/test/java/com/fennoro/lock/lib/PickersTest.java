@@ -7,13 +7,17 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.fennoro.lock.lib.utils.ResourceUtils;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PickersTest extends AppTest {
@@ -78,6 +82,20 @@ public class PickersTest extends AppTest {
         PendantGridActivity grid = openGrid(1);
         ((GridView) grid.findViewById(R.id.grid_wall)).performItemClick(null, 5, 0);
         assertEquals(ResourceUtils.zipper_colors[5], prefs.getZipperColor());
+    }
+
+    @Test
+    public void closedGridStopsItsImageLoader() throws Exception {
+        Picasso.with(app);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(PendantGridActivity.class, new Intent().putExtra("type", 1)).setup().destroy();
+        idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Picasso")) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -89,9 +89,12 @@ public class UpdateCheckTest {
         int port = server.getAddress().getPort();
         server.stop(0);
         server = UpdateServer.start(port, false, 1);
+        long stamp = System.currentTimeMillis() - 60000;
+        app.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putLong("checkTime", stamp).commit();
         UpddateHandler.checkUpdate(app, null);
         awaitCheck();
         assertEquals("{\"u\":true,\"v\":2}", cached(app));
+        assertEquals(stamp, app.getSharedPreferences("update", Context.MODE_PRIVATE).getLong("checkTime", 0));
 
         server.stop(0);
         final boolean[] fetched = new boolean[1];

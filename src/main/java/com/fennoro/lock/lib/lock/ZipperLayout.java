@@ -78,6 +78,7 @@ public class ZipperLayout extends FrameLayout implements PinPad.OnPinListener {
     @Override
     protected void onDetachedFromWindow() {
         getContext().unregisterReceiver(mStatusReceiver);
+        mLock.release();
         super.onDetachedFromWindow();
     }
 

@@ -281,8 +281,8 @@ public class ZipperLock {
                     isTouched = rect != null ? rect.contains(startX, startY) : resultBitmapPendant
                             .getPixel(x, y) != Color.TRANSPARENT;
 
-                    // Loops (-1) until autoPause on ACTION_UP. With one max stream, only one play
-                    // runs at a time.
+                    // Loops (-1) until autoPause on ACTION_UP or ACTION_CANCEL. With one max stream,
+                    // only one play runs at a time.
                     if (isSound && isTouched)
                         soundPool.play(mCurrentLoadedSound, 1, 1, 0,
                                 -1, 0.99f);
@@ -314,15 +314,17 @@ public class ZipperLock {
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (isSound) {
                         soundPool.autoPause();
                     }
 
                     // Unlocks when the final downward drag reaches 77% of the screen height, for
-                    // example 985.6 px on a 1280 px screen. Otherwise everything snaps back to the
-                    // starting offset.
-                    if (y - startY >= 0.77 * screenHeight && isTouched) {
+                    // example 985.6 px on a 1280 px screen. Otherwise, or when the gesture is
+                    // cancelled, everything snaps back to the starting offset.
+                    if (y - startY >= 0.77 * screenHeight && isTouched
+                            && event.getAction() == MotionEvent.ACTION_UP) {
 
                         unlockZipper();
 
@@ -352,6 +354,13 @@ public class ZipperLock {
             }
             // Every event is consumed, so that MOVE and UP keep arriving after DOWN.
             return true;
+        }
+    }
+
+    /** Frees the sound once the lock is taken off the screen. */
+    void release() {
+        if (soundPool != null) {
+            soundPool.release();
         }
     }
 

@@ -89,9 +89,10 @@ public class LandingLoadAsync extends AsyncTask<Void, Void, Boolean> {
                 JSONObject json = new JSONObject(result);
                 version = json.optInt("v", VERSION);
                 MyApplication.enable = json.optBoolean("u", MyApplication.enable);
-                // This stamp runs whenever the json parses, including cached or default json, not
-                // only after a fetch.
-                mPreferences.edit().putLong("checkTime", System.currentTimeMillis()).commit();
+                // Stamped only after a fetch was attempted, so a throttled or offline run keeps the
+                // window where it was.
+                if (check)
+                    mPreferences.edit().putLong("checkTime", System.currentTimeMillis()).commit();
             } catch (Exception e) {
                 version = VERSION;
             }

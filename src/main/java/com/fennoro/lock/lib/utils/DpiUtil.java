@@ -15,11 +15,11 @@ public class DpiUtil {
     }
 
     /**
-     * Applies the same dip scaling as dipToPx, then truncates to int.
+     * Divides by density and truncates. Example: 32 px at density 2.0 gives 16.
      */
     public static int pxToDip(Context context, int pxValue) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, metrics);
+        return (int) (pxValue / metrics.density);
     }
 
 

@@ -19,15 +19,15 @@ import java.io.File;
 public class LoadBitmapTask {
 
     /**
-     * Starts with the external files dir, but returns the internal files dir whenever external
+     * Starts with the internal files dir, but returns the external files dir whenever external
      * storage is MEDIA_MOUNTED.
      */
     public static File createNewFile(Context context) {
-        File file = new File(context.getExternalFilesDir(null), "IMG_PHOTO.jpg");
+        File file = new File(context.getFilesDir(), "IMG_PHOTO.jpg");
 
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            file = new File(context.getFilesDir(), "IMG_PHOTO.jpg");
+            file = new File(context.getExternalFilesDir(null), "IMG_PHOTO.jpg");
         }
 
         return file;
@@ -37,11 +37,11 @@ public class LoadBitmapTask {
      * Same choice as createNewFile, for the back image.
      */
     public static File createBackNewFile(Context context) {
-        File file = new File(context.getExternalFilesDir(null), "IMG_PHOTO_back.jpg");
+        File file = new File(context.getFilesDir(), "IMG_PHOTO_back.jpg");
 
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            file = new File(context.getFilesDir(), "IMG_PHOTO_back.jpg");
+            file = new File(context.getExternalFilesDir(null), "IMG_PHOTO_back.jpg");
         }
 
         return file;
