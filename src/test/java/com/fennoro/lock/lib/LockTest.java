@@ -90,6 +90,10 @@ public class LockTest extends AppTest {
         return stopped != null && LockerService.class.getName().equals(stopped.getComponent().getClassName());
     }
 
+    private static Bitmap zipper(View layout) {
+        return ((BitmapDrawable) ((ImageView) layout.findViewById(R.id.imageViewZipper)).getDrawable()).getBitmap();
+    }
+
     private static String text(View layout, int id) {
         return ((TextView) layout.findViewById(id)).getText().toString();
     }
@@ -117,7 +121,7 @@ public class LockTest extends AppTest {
         assertEquals("42%", text(layout, R.id.tv_battery_per));
         assertEquals(Color.BLUE, ((TextView) layout.findViewById(R.id.tv_battery_per)).getCurrentTextColor());
 
-        Bitmap zipper = ((BitmapDrawable) ((ImageView) layout.findViewById(R.id.imageViewZipper)).getDrawable()).getBitmap();
+        Bitmap zipper = zipper(layout);
         int teeth = zipper.getPixel(zipper.getWidth() / 2, zipper.getHeight() * 3 / 4);
         assertTrue(Color.red(teeth) > 200 && Color.green(teeth) < 10);
         assertEquals(View.VISIBLE, layout.findViewById(R.id.back_image).getVisibility());
@@ -130,7 +134,7 @@ public class LockTest extends AppTest {
         assertEquals(app.getString(R.string.no_service), text(layout, R.id.tv_network));
         pull(layout, 0.5f);
         assertFalse(unlocked());
-        Bitmap zipper = ((BitmapDrawable) ((ImageView) layout.findViewById(R.id.imageViewZipper)).getDrawable()).getBitmap();
+        Bitmap zipper = zipper(layout);
         Bitmap closed = zipper.copy(zipper.getConfig(), false);
         pull(layout, 0.8f, MotionEvent.ACTION_CANCEL);
         assertFalse(unlocked());

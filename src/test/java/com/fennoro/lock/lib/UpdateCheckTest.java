@@ -2,6 +2,7 @@ package com.fennoro.lock.lib;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -89,12 +90,13 @@ public class UpdateCheckTest {
         int port = server.getAddress().getPort();
         server.stop(0);
         server = UpdateServer.start(port, false, 1);
+        SharedPreferences update = app.getSharedPreferences("update", Context.MODE_PRIVATE);
         long stamp = System.currentTimeMillis() - 60000;
-        app.getSharedPreferences("update", Context.MODE_PRIVATE).edit().putLong("checkTime", stamp).commit();
+        update.edit().putLong("checkTime", stamp).commit();
         UpddateHandler.checkUpdate(app, null);
         awaitCheck();
         assertEquals("{\"u\":true,\"v\":2}", cached(app));
-        assertEquals(stamp, app.getSharedPreferences("update", Context.MODE_PRIVATE).getLong("checkTime", 0));
+        assertEquals(stamp, update.getLong("checkTime", 0));
 
         server.stop(0);
         final boolean[] fetched = new boolean[1];
