@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity {
 				mAppPrefences.setLockEnabled(false);
 				sendBroadcast(new Intent("com.lock.DISABLE").setPackage(getPackageName()));
 			}
-		} else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
 			startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 					Uri.parse("package:" + getPackageName())));
 		} else {

@@ -71,8 +71,7 @@ public class SecurityActivity extends BaseActivity {
 				// setPackage limits the broadcast to this app's own receivers.
 				sendBroadcast(new Intent("com.lock.DISABLE").setPackage(getPackageName()));
 				_appPreference.setLockEnabled(false);
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				return;
 			}

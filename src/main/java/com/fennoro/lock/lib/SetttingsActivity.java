@@ -133,8 +133,8 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 		changeCheck(linClock, PIN_SHOW_BATTERY, mAppPrefences.isShowBattery());
 
 		changeSummary(linLock, PIN_CHECK, getString(R.string.quick_unlock_sum));
-		// 5 is PIN_SETTING; its subtitle shows On or Off for the PIN lock.
-		changeSummary(linLock, 5, mAppPrefences.isPINLockEnabled());
+		// The PIN_SETTING subtitle shows On or Off for the PIN lock.
+		changeSummary(linLock, PIN_SETTING, mAppPrefences.isPINLockEnabled());
 	}
 
 	@Override
@@ -160,9 +160,9 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 		case PIN_DISABLE:
 			try {
 				// Any exception from this activity start is swallowed, so the click then does
-				// nothing. Duration 1 is Toast.LENGTH_LONG.
+				// nothing.
 				startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
-				Toast.makeText(this, R.string.disable_lock_screen_summary, 1).show();
+				Toast.makeText(this, R.string.disable_lock_screen_summary, Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 			}
 			break;
@@ -290,7 +290,7 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 		// SecurityActivity.
 		mAppPrefences.reloadPref();
 		boolean pinEnable = mAppPrefences.isPINLockEnabled();
-		changeSummary(linLock, 5, pinEnable);
+		changeSummary(linLock, PIN_SETTING, pinEnable);
 	}
 
 	private void changeCheck(LinearLayout parent, int id, boolean check) {

@@ -175,7 +175,7 @@ public class ZipperLock {
 
         if (isSound) {
             // SoundPool.Builder needs API 21, so older devices use the constructor.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             } else {
                 soundPool = new SoundPool.Builder().setMaxStreams(1).build();
