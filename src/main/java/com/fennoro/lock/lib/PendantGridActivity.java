@@ -93,7 +93,7 @@ public class PendantGridActivity extends BaseActivity {
             mInflater = activity.getLayoutInflater();
             // Cells are a little under a quarter of the screen width, leaving room across the 4
             // columns. For example, 1080 px gives 263 wide and 394 tall.
-            w = (int) ((int) (ScreenUtil.getScreenWidth(activity) / 4.1f));
+            w = (int) (ScreenUtil.getScreenWidth(activity) / 4.1f);
             h = (int) (w * 1.5f);
             // This separate instance carries the MediaDecoder request handler for color URIs.
             // Pendant images use the shared instance instead.

@@ -506,7 +506,6 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 		ActionSheetDialog mBuilder = new ActionSheetDialog(this).builder();
 		mBuilder.setTitle(getString(R.string.change_date));
 
-		int i = 0;
 		final String[] formate = getResources().getStringArray(R.array.dateValue);
 		String name = mAppPrefences.getFormatName();
 		ActionSheetDialog.OnSheetItemClickListener listener = new ActionSheetDialog.OnSheetItemClickListener() {
@@ -520,7 +519,7 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 				mAppPrefences.setFormatName(formate[index]);
 			}
 		};
-		for (; i < formate.length; i++) {
+		for (int i = 0; i < formate.length; i++) {
 			// SimpleDateFormat throws IllegalArgumentException on an invalid pattern, so every
 			// array entry must parse.
 			SimpleDateFormat formatter = new SimpleDateFormat(formate[i], Locale.getDefault());
@@ -545,13 +544,12 @@ public class SetttingsActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public boolean onOKClick(CharSequence message) {
-				boolean z = false;
 				// Saves only non-blank trimmed text; returns true only when it saved.
 				if (message != null && message.toString().trim().length() > 0) {
 					mAppPrefences.setSlideText(message.toString().trim());
-					z = true;
+					return true;
 				}
-				return z;
+				return false;
 			}
 		});
 

@@ -146,7 +146,7 @@ public class WallpaperActivity extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
@@ -172,7 +172,6 @@ public class WallpaperActivity extends BaseActivity {
 		ActionSheetDialog mBuilder = new ActionSheetDialog(this).builder();
 		mBuilder.setTitle(getString(R.string.change_wall));
 
-		int i = 0;
 		final int[] formate = new int[] { R.string.set_zipperimage, R.string.set_background };
 		ActionSheetDialog.OnSheetItemClickListener listener = new ActionSheetDialog.OnSheetItemClickListener() {
 
@@ -196,7 +195,7 @@ public class WallpaperActivity extends BaseActivity {
 				overridePendingTransition(android.R.anim.fade_in, R.anim.start_bottom_out);
 			}
 		};
-		for (; i < formate.length; i++) {
+		for (int i = 0; i < formate.length; i++) {
 			if (i == 1) {
 				mBuilder.addSheetItem(getString(formate[i]), ActionSheetDialog.SheetItemColor.Red, listener);
 			} else {

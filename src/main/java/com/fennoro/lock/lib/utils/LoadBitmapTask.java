@@ -52,7 +52,6 @@ public class LoadBitmapTask {
      * wp_image_1 when that id is out of range.
      */
     public static Bitmap loadBitmap(Context context, PreferenceFactory appPreference, int width, int height) {
-        Bitmap bitmapBackground;
         String path = appPreference.getBgPath();
         if (path != null) {
             File file = new File(path);
@@ -65,8 +64,7 @@ public class LoadBitmapTask {
                 if (bitmap != null) {
                     // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving the memory
                     // the background holds.
-                    bitmapBackground = bitmap.copy(Bitmap.Config.RGB_565, true);
-                    return bitmapBackground;
+                    return bitmap.copy(Bitmap.Config.RGB_565, true);
                 }
             }
         }
@@ -77,8 +75,7 @@ public class LoadBitmapTask {
             id = ResourceUtils.images[bg];
         }
         // OPTIONS_RECYCLE_INPUT recycles the full-size decoded resource once the thumbnail is cut.
-        bitmapBackground = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), id), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitmapBackground;
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), id), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     /**
@@ -92,14 +89,14 @@ public class LoadBitmapTask {
             }
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            float ratioBitmap = (float) w / (float) h;
-            float ratio = (float) width / (float) height;
+            float ratioBitmap = (float) w / h;
+            float ratio = (float) width / height;
             // Keeps the source aspect ratio. Example: a 1080x1920 source (0.5625) into 720x1280
             // gives height 720/0.5625 = 1280. Into 1280x720 it gives width 720*0.5625 = 405.
             if (ratio > 1) {
                 width = (int) (height * ratioBitmap);
             } else {
-                height = (int) ((float) width / ratioBitmap);
+                height = (int) (width / ratioBitmap);
             }
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
@@ -123,23 +120,18 @@ public class LoadBitmapTask {
             mImage.setVisibility(View.INVISIBLE);
             return false;
         }
-        int wp_thumb_1 = R.drawable.wp_thumb_1;
         String path = pAppSettingPreferences.getbackBgPath();
 
         Picasso picasso = Picasso.with(context);
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
-                RequestCreator creator = picasso.load(file).noPlaceholder();
-                creator.into(mImage);
+                picasso.load(file).noPlaceholder().into(mImage);
                 return true;
             }
         }
 
-        int placeHolder = ResourceUtils.images_thumbs[bg];
-        int id = ResourceUtils.images[bg];
-        RequestCreator creator = picasso.load(id).placeholder(placeHolder);
-        creator.into(mImage);
+        picasso.load(ResourceUtils.images[bg]).placeholder(ResourceUtils.images_thumbs[bg]).into(mImage);
 
         return true;
     }
@@ -154,21 +146,17 @@ public class LoadBitmapTask {
             return null;
         }
 
-        int wp_thumb_1 = R.drawable.wp_thumb_1;
         String path = pAppSettingPreferences.getbackBgPath();
 
         Picasso picasso = Picasso.with(context);
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
-                RequestCreator creator = picasso.load(file).noPlaceholder();
-                return creator;
+                return picasso.load(file).noPlaceholder();
             }
         }
 
-        int id = ResourceUtils.images[bg];
-        RequestCreator creator = picasso.load(id);
-        return creator;
+        return picasso.load(ResourceUtils.images[bg]);
     }
 
     /**
@@ -180,21 +168,17 @@ public class LoadBitmapTask {
             return null;
         }
 
-        int wp_thumb_1 = R.drawable.wp_thumb_1;
         String path = pAppSettingPreferences.getbackBgPath();
 
         Picasso picasso = Picasso.with(context);
         if (path != null) {
             File file = new File(path);
             if (file.exists()) {
-                RequestCreator creator = picasso.load(file).noPlaceholder();
-                return creator;
+                return picasso.load(file).noPlaceholder();
             }
         }
 
-        int id = ResourceUtils.images[bg];
-        RequestCreator creator = picasso.load(id);
-        return creator;
+        return picasso.load(ResourceUtils.images[bg]);
     }
 
     /**

@@ -40,8 +40,7 @@ public class MediaDecoder extends RequestHandler {
 
     @Override
     public boolean canHandleRequest(Request data) {
-        String datas = data.uri.toString();
-        return datas.startsWith(SCHEME_COLOR);
+        return data.uri.toString().startsWith(SCHEME_COLOR);
     }
 
     @Override
@@ -53,7 +52,7 @@ public class MediaDecoder extends RequestHandler {
         if (paths[0].startsWith(SCHEME_COLOR)) {
             // paths[1] must be a decimal int, possibly negative. A missing or non-numeric part
             // throws out of load.
-            Integer color = Integer.parseInt(paths[1]);
+            int color = Integer.parseInt(paths[1]);
             // A fresh ARGB_8888 bitmap per request, so the shared resImage is never drawn into.
             Bitmap workingBitmap = Bitmap.createBitmap(resImage.getWidth(), resImage.getHeight(), Bitmap.Config.ARGB_8888);
             Paint paint = new Paint();
