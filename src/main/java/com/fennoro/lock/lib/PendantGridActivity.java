@@ -58,8 +58,8 @@ public class PendantGridActivity extends BaseActivity {
         });
 
         findViewById(R.id.im_gallery).setVisibility(View.GONE);
-        TextView tvBack = (TextView) findViewById(R.id.tv_title);
-        tvBack.setText(type == 0 ? R.string.title_pendant : R.string.title_zipper);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText(type == 0 ? R.string.title_pendant : R.string.title_zipper);
     }
 
     public void onBack(View v) {

@@ -61,12 +61,12 @@ public class SecurityActivity extends BaseActivity {
 	}
 
 	/**
-	 * With stop false, settings are added directly. With stop true, verification passed. If the
-	 * unlock extra was set, the lock is disabled and the activity finishes without showing
-	 * settings.
+	 * With verified false, settings are added directly. With verified true, the PIN was entered
+	 * correctly. If the unlock extra was set, the lock is disabled and the activity finishes
+	 * without showing settings.
 	 */
-	public void remove(boolean stop) {
-		if(stop){
+	public void remove(boolean verified) {
+		if(verified){
 			if(verifyUnlock){
 				// setPackage limits the broadcast to this app's own receivers.
 				sendBroadcast(new Intent("com.lock.DISABLE").setPackage(getPackageName()));

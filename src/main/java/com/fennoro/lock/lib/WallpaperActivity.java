@@ -172,7 +172,7 @@ public class WallpaperActivity extends BaseActivity {
 		ActionSheetDialog mBuilder = new ActionSheetDialog(this).builder();
 		mBuilder.setTitle(getString(R.string.change_wall));
 
-		final int[] formate = new int[] { R.string.set_zipperimage, R.string.set_background };
+		final int[] items = new int[] { R.string.set_zipperimage, R.string.set_background };
 		ActionSheetDialog.OnSheetItemClickListener listener = new ActionSheetDialog.OnSheetItemClickListener() {
 
 			@Override
@@ -180,7 +180,7 @@ public class WallpaperActivity extends BaseActivity {
 				// The sheet passes a 1-based position: 1 sets the zipper image, 2 the background.
 				int index = which - 1;
 
-				if (index < 0 || index >= formate.length)
+				if (index < 0 || index >= items.length)
 					return;
 				if (index == 0) {
 					PreferenceFactory.getInstance(WallpaperActivity.this).setBgId(pos);
@@ -195,11 +195,11 @@ public class WallpaperActivity extends BaseActivity {
 				overridePendingTransition(android.R.anim.fade_in, R.anim.start_bottom_out);
 			}
 		};
-		for (int i = 0; i < formate.length; i++) {
+		for (int i = 0; i < items.length; i++) {
 			if (i == 1) {
-				mBuilder.addSheetItem(getString(formate[i]), ActionSheetDialog.SheetItemColor.Red, listener);
+				mBuilder.addSheetItem(getString(items[i]), ActionSheetDialog.SheetItemColor.Red, listener);
 			} else {
-				mBuilder.addSheetItem(getString(formate[i]), ActionSheetDialog.SheetItemColor.Blue, listener);
+				mBuilder.addSheetItem(getString(items[i]), ActionSheetDialog.SheetItemColor.Blue, listener);
 			}
 		}
 		mBuilder.setCancelable(true);

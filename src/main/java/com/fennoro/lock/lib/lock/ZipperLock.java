@@ -104,7 +104,7 @@ public class ZipperLock {
         Bitmap resImg = LoadBitmapTask.resize(bitmap, screenWidth, screenHeight * 2).copy(config, true);
 
 
-        Bitmap test = Bitmap.createBitmap(resImg.getWidth(), resImg.getHeight(), config);
+        Bitmap tinted = Bitmap.createBitmap(resImg.getWidth(), resImg.getHeight(), config);
 
         Paint p = new Paint();
 
@@ -114,10 +114,10 @@ public class ZipperLock {
 
         p.setColorFilter(filter);
 
-        Canvas canvas = new Canvas(test);
+        Canvas canvas = new Canvas(tinted);
         canvas.drawBitmap(resImg, 0, 0, p);
 
-        return test;
+        return tinted;
 
     }
 
@@ -126,18 +126,18 @@ public class ZipperLock {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), ResourceId);
 
         //大图 720 * 1280  挂件也是如此
-        Bitmap test = Bitmap.createBitmap(720, 2100, config);
+        Bitmap design = Bitmap.createBitmap(720, 2100, config);
 
         // Centers the pendant horizontally on a 720-wide design canvas and places it 461 px down
         // before the canvas is scaled to screen size.
         float firstX = 360 - bitmap.getWidth() / 2.0f;
 
 
-        Canvas canvas = new Canvas(test);
+        Canvas canvas = new Canvas(design);
         canvas.drawBitmap(bitmap, (int) firstX, 461, null);
 
 
-        Bitmap result = LoadBitmapTask.resize(test, screenWidth, screenHeight * 2).copy(config, true);
+        Bitmap result = LoadBitmapTask.resize(design, screenWidth, screenHeight * 2).copy(config, true);
 
         // Maps the pendant's design-space edges to screen pixels for the hit area. For example, a
         // 100 px pendant gives firstX 310, so on a 1080-wide screen left is 465 and right is 615.
@@ -150,10 +150,10 @@ public class ZipperLock {
 
         rect = new RectF(left, 0, right, bottom);
 
-        // Both sources are recycled only after result has been built from test, so this must stay
-        // after the resize.
-        if (!test.isRecycled()) {
-            test.recycle();
+        // Both sources are recycled only after result has been built from design, so this must
+        // stay after the resize.
+        if (!design.isRecycled()) {
+            design.recycle();
         }
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
@@ -187,14 +187,14 @@ public class ZipperLock {
         }
 
 
-        int mPendantResId = ResourceUtils.pendants_images[factory.getPendantId()];
-        int mZipperResId = factory.getZipperColor();
+        int pendantResId = ResourceUtils.pendants_images[factory.getPendantId()];
+        int zipperColor = factory.getZipperColor();
 
 
         mPaint = new Paint();
         bitmapAlpha = getMutableBitmapFromDrawable(R.drawable.mask, Bitmap.Config.ARGB_8888);
-        bitmapZipper = getZipperMutableBitmapFromDrawable(mZipperResId, Bitmap.Config.ARGB_8888);
-        bitmapPendant = getPendantMutableBitmapFromDrawable(mPendantResId, Bitmap.Config.ARGB_8888);
+        bitmapZipper = getZipperMutableBitmapFromDrawable(zipperColor, Bitmap.Config.ARGB_8888);
+        bitmapPendant = getPendantMutableBitmapFromDrawable(pendantResId, Bitmap.Config.ARGB_8888);
           bitmapBackground = LoadBitmapTask.loadBitmap(mContext, factory,screenWidth, screenHeight);
 
 

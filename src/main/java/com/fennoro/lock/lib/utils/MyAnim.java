@@ -24,9 +24,9 @@ public class MyAnim {
      * The second startAnimation replaces the first at once, so only zoom_in visibly runs.
      */
     public static void animZoom(Context ctx,View view){
-        Animation zoomIn =AnimationUtils.loadAnimation(ctx,  R.anim.zoom_out);
-        view.startAnimation(zoomIn);
-        zoomIn =AnimationUtils.loadAnimation(ctx,  R.anim.zoom_in);
-        view.startAnimation(zoomIn);
+        Animation zoom =AnimationUtils.loadAnimation(ctx,  R.anim.zoom_out);
+        view.startAnimation(zoom);
+        zoom =AnimationUtils.loadAnimation(ctx,  R.anim.zoom_in);
+        view.startAnimation(zoom);
     }
 }
